@@ -206,56 +206,56 @@ class CBTabela_QInv extends CBTabela {
       // Finan column index is the year offset from ano plus 3: ano - 1 goes to column 2, ano to
       // column 3, ano + 5 to column 8. Column 2 takes only this table's sum, while later columns
       // also add QInv_CP's sum for that year.
-      String inv_1 = _lib.to_string(_lib.round(getSum("investimento",Integer.toString(ano - 1))));
+      String inv_1 = _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano - 1))));
         ((String[])CBData.Finan.dados.elementAt(row_inv))[2] = inv_1;
-      String eleg_1 = _lib.to_string(_lib.round(getSum("elegivel",Integer.toString(ano - 1))));
+      String eleg_1 = _lib.to_string(_lib.round(getSumYear("elegivel",Integer.toString(ano - 1))));
         ((String[])CBData.Finan.dados.elementAt(row_eleg))[2] = eleg_1;
       String inv0 =
-        _lib.to_string(_lib.round(getSum("investimento",Integer.toString(ano)))+
+        _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano)))+
         _lib.round(CBData.QInv_CP.getSumYear("investimento",Integer.toString(ano))));
         ((String[])CBData.Finan.dados.elementAt(row_inv))[3] = inv0;
       String eleg0 =
-        _lib.to_string(_lib.round(getSum("elegivel",Integer.toString(ano)))+
+        _lib.to_string(_lib.round(getSumYear("elegivel",Integer.toString(ano)))+
         _lib.round(CBData.QInv_CP.getSumYear("elegivel",Integer.toString(ano))));
         ((String[])CBData.Finan.dados.elementAt(row_eleg))[3] = eleg0;
       String inv1 =
-        _lib.to_string(_lib.round(getSum("investimento",Integer.toString(ano + 1)))+
+        _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano + 1)))+
         _lib.round(CBData.QInv_CP.getSumYear("investimento", Integer.toString(ano + 1))));
         ((String[])CBData.Finan.dados.elementAt(row_inv))[4] = inv1;
       String eleg1 =
-        _lib.to_string(_lib.round(getSum("elegivel",Integer.toString(ano + 1)))+
+        _lib.to_string(_lib.round(getSumYear("elegivel",Integer.toString(ano + 1)))+
         _lib.round(CBData.QInv_CP.getSumYear("elegivel", Integer.toString(ano + 1))));
         ((String[])CBData.Finan.dados.elementAt(row_eleg))[4] = eleg1;
       String inv2 =
-        _lib.to_string(_lib.round(getSum("investimento",Integer.toString(ano + 2)))+
+        _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano + 2)))+
         _lib.round(CBData.QInv_CP.getSumYear("investimento", Integer.toString(ano + 2))));
         ((String[])CBData.Finan.dados.elementAt(row_inv))[5] = inv2;
       String eleg2 =
-        _lib.to_string(_lib.round(getSum("elegivel",Integer.toString(ano + 2)))+
+        _lib.to_string(_lib.round(getSumYear("elegivel",Integer.toString(ano + 2)))+
         _lib.round(CBData.QInv_CP.getSumYear("elegivel", Integer.toString(ano + 2))));
         ((String[])CBData.Finan.dados.elementAt(row_eleg))[5] = eleg2;
       String inv3 =
-        _lib.to_string(_lib.round(getSum("investimento",Integer.toString(ano + 3)))+
+        _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano + 3)))+
         _lib.round(CBData.QInv_CP.getSumYear("investimento", Integer.toString(ano + 3))));
         ((String[])CBData.Finan.dados.elementAt(row_inv))[6] = inv3;
       String eleg3 =
-        _lib.to_string(_lib.round(getSum("elegivel",Integer.toString(ano + 3)))+
+        _lib.to_string(_lib.round(getSumYear("elegivel",Integer.toString(ano + 3)))+
         _lib.round(CBData.QInv_CP.getSumYear("elegivel", Integer.toString(ano + 3))));
         ((String[])CBData.Finan.dados.elementAt(row_eleg))[6] = eleg3;
       String inv4 =
-        _lib.to_string(_lib.round(getSum("investimento",Integer.toString(ano + 4)))+
+        _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano + 4)))+
         _lib.round(CBData.QInv_CP.getSumYear("investimento", Integer.toString(ano + 4))));
         ((String[])CBData.Finan.dados.elementAt(row_inv))[7] = inv4;
       String eleg4 =
-        _lib.to_string(_lib.round(getSum("elegivel",Integer.toString(ano + 4)))+
+        _lib.to_string(_lib.round(getSumYear("elegivel",Integer.toString(ano + 4)))+
         _lib.round(CBData.QInv_CP.getSumYear("elegivel", Integer.toString(ano + 4))));
         ((String[])CBData.Finan.dados.elementAt(row_eleg))[7] = eleg4;
       String inv5 =
-        _lib.to_string(_lib.round(getSum("investimento",Integer.toString(ano + 5)))+
+        _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano + 5)))+
         _lib.round(CBData.QInv_CP.getSumYear("investimento", Integer.toString(ano + 5))));
         ((String[])CBData.Finan.dados.elementAt(row_inv))[8] = inv5;
       String eleg5 =
-        _lib.to_string(_lib.round(getSum("elegivel",Integer.toString(ano + 5)))+
+        _lib.to_string(_lib.round(getSumYear("elegivel",Integer.toString(ano + 5)))+
         _lib.round(CBData.QInv_CP.getSumYear("elegivel", Integer.toString(ano + 5))));
         ((String[])CBData.Finan.dados.elementAt(row_eleg))[8] = eleg5;
       
@@ -263,19 +263,19 @@ class CBTabela_QInv extends CBTabela {
       // otherwise they keep whatever they held before.
       if(((String)CParseConfig.hconfig.get("reg_especial")).equals("1")) {
       String inv6 =
-        _lib.to_string(_lib.round(getSum("investimento",Integer.toString(ano + 6)))+
+        _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano + 6)))+
         _lib.round(CBData.QInv_CP.getSumYear("investimento", Integer.toString(ano + 6))));
         ((String[])CBData.Finan.dados.elementAt(row_inv))[9] = inv6;
       String eleg6 =
-        _lib.to_string(_lib.round(getSum("elegivel",Integer.toString(ano + 6)))+
+        _lib.to_string(_lib.round(getSumYear("elegivel",Integer.toString(ano + 6)))+
         _lib.round(CBData.QInv_CP.getSumYear("elegivel", Integer.toString(ano + 6))));
         ((String[])CBData.Finan.dados.elementAt(row_eleg))[9] = eleg6;
       String inv7 =
-        _lib.to_string(_lib.round(getSum("investimento",Integer.toString(ano + 7)))+
+        _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano + 7)))+
         _lib.round(CBData.QInv_CP.getSumYear("investimento", Integer.toString(ano + 7))));
         ((String[])CBData.Finan.dados.elementAt(row_inv))[10] = inv7;
       String eleg7 =
-        _lib.to_string(_lib.round(getSum("elegivel",Integer.toString(ano + 7)))+
+        _lib.to_string(_lib.round(getSumYear("elegivel",Integer.toString(ano + 7)))+
         _lib.round(CBData.QInv_CP.getSumYear("elegivel", Integer.toString(ano + 7))));
         ((String[])CBData.Finan.dados.elementAt(row_eleg))[10] = eleg7;
       }

@@ -53,28 +53,6 @@ class CBTabela_QInv_CP extends CBTabela{
 	}
 	
 	/**
-	 * Sums a column over the rows whose calendario (aaaa-mm) starts with the given year, rounding
-	 * after each addition. A non-empty calendario shorter than 4 characters makes substring throw.
-	 */
-	double getSumYear(String colName, String ano)
-	{
-		double v=0;
-
-		int n=getColIndex(colName);
-		int nRows=dados.size();
-		for (int i=0; i<nRows; i++)
-		{
-			if (getColValue("calendario", i).length()!=0 && getColValue("calendario", i).substring(0,4).equals(ano))
-			{
-				String s=((String[]) dados.elementAt(i))[n];
-				if (s.length()>0) v=_lib.round(v+Double.parseDouble(s));
-			}
-		}
-
-		return v;
-	}
-
-	/**
 	 * Keeps nuts_ii and nuts_ii_d in step whichever one was edited, and clears both when the value
 	 * is empty.
 	 */

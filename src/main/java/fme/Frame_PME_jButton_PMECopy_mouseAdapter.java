@@ -1,0 +1,17 @@
+package fme;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Forwards only clicks to the frame; other mouse events stay no-ops.
+ */
+class Frame_PME_jButton_PMECopy_mouseAdapter extends MouseAdapter {
+  Frame_PME adaptee;
+  Frame_PME_jButton_PMECopy_mouseAdapter(Frame_PME adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void mouseClicked(MouseEvent e) {
+    adaptee.jButton_PMECopy_mouseClicked(e);
+  }
+}
