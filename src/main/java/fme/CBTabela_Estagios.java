@@ -6,7 +6,7 @@ package fme;
  */
 class CBTabela_Estagios extends CBTabela {
 	@Override
-	public String getPagina() { return "Estagios"; }
+	public String getPagina() { return "PME"; }
 
 	Frame_PME P01 = null;
 

@@ -1,5 +1,6 @@
 package fme;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -77,6 +78,7 @@ class CHPrint
     g2.translate(pf.getImageableX(), pf.getImageableY());
     int w = (int) pf.getImageableWidth();
     int h = (int) pf.getImageableHeight();
+    g2.setColor(Color.black);
     g2.setFont(fmeFrame.letra_titulo);
     g2.drawString(header, 0, 20);
     g2.setFont(fmeFrame.letra);

@@ -322,6 +322,8 @@ public class Frame_Proj_1 extends JInternalFrame
     CBData.DadosProjecto.Clear();
     CBData.Tipologia.Clear();
     CBData.ProjCae.Clear();
+    // The main CAE is gone, and with it what it decided (CBData.cae, CBData.turismo).
+    CBData.ProjCae.on_update("cae", 0, "");
   }
 
   public CHValid_Grp validar_pg()
