@@ -16,8 +16,8 @@ import javax.swing.text.JTextComponent;
 /**
  * One field of a register. v follows its component (a text field or area, or a check box, "1"
  * when ticked) while the text has the field's format; leaving the field with a wrong value is
- * refused with a message and the field shows v again. The tables bound to the field get
- * on_external_update(nome) whenever v changes.
+ * refused with a message and the field shows again the value it had when it was entered. The
+ * tables bound to the field get on_external_update(nome) whenever v changes.
  */
 class CHCampo implements DocumentListener, FocusListener, ItemListener
 {
@@ -27,6 +27,7 @@ class CHCampo implements DocumentListener, FocusListener, ItemListener
   JComponent c;
   Vector tabelas = new Vector();
   private boolean a_mudar = false;
+  private String v_antes = "";
 
   CHCampo(String nome, JComponent c, String vld)
   {
@@ -98,6 +99,7 @@ class CHCampo implements DocumentListener, FocusListener, ItemListener
 
   public void focusGained(FocusEvent e)
   {
+    v_antes = v;
   }
 
   public void focusLost(FocusEvent e)
@@ -105,10 +107,11 @@ class CHCampo implements DocumentListener, FocusListener, ItemListener
     String s = ((JTextComponent) c).getText();
     if (s.equals(v))
       return;
-    if (CFLib.validar(vld, s) == null)
+    boolean errado = CFLib.validar(vld, s) == null;
+    if (errado)
       JOptionPane.showMessageDialog(null, "Valor inválido: deve ser " + vld + ".", nome,
         JOptionPane.ERROR_MESSAGE);
-    setStringValue(v);
+    setStringValue(errado ? v_antes : v);
   }
 
   public void itemStateChanged(ItemEvent e)

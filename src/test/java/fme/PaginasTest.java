@@ -259,12 +259,17 @@ public class PaginasTest
     assertEquals("", t.getColValue("concelho_d", 0));
     assertEquals("", t.getColValue("nuts_ii_d", 0));
     JTextField f = dtFim();
+    CHCampo dt_fim = CBData.DadosProjecto.getByName("dt_fim");
+    dt_fim.focusGained(null);
     f.setText("2028-06-30");
-    f.getDocument().insertString(10, "1", null);
-    CBData.DadosProjecto.getByName("dt_fim").focusLost(null);
+    dt_fim.focusLost(null);
+    dt_fim.focusGained(null);
+    f.setText("2031-02-30");
+    dt_fim.focusLost(null);
     assertTrue(Programa.ultima_mensagem().startsWith("Valor inválido"));
     assertEquals("2028-06-30", f.getText());
-    assertEquals("2028-06-30", CBData.DadosProjecto.getByName("dt_fim").v);
+    assertEquals("2028-06-30", dt_fim.v);
+    assertEquals("2029", CBData.PTrabalho.cols[5].col_name);
   }
 
   @Test

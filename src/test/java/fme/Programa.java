@@ -15,12 +15,14 @@ import javax.swing.Timer;
 
 /**
  * Starts the program once, as main does but for showing the window, and closes every dialog it
- * opens, keeping their messages.
+ * opens, keeping their messages. A dialog is closed only once the tests' thread waits in it: one
+ * closed before would leave that thread waiting for ever.
  */
 class Programa implements ActionListener
 {
   static fmeFrame janela;
   static Vector mensagens = new Vector();
+  static Thread testes = Thread.currentThread();
 
   static
   {
@@ -32,13 +34,22 @@ class Programa implements ActionListener
   {
     Window[] w = Window.getWindows();
     for (int i = 0; i < w.length; i++)
-      if (w[i] instanceof JDialog && w[i].isShowing() && ((JDialog) w[i]).isModal())
+      if (w[i] instanceof JDialog && w[i].isShowing() && ((JDialog) w[i]).isModal() && esperando())
       {
         JOptionPane p = (JOptionPane) procurar((Container) w[i]);
         if (p != null)
           mensagens.addElement(p.getMessage().toString());
         w[i].dispose();
       }
+  }
+
+  static boolean esperando()
+  {
+    StackTraceElement[] s = testes.getStackTrace();
+    for (int i = 0; i < s.length; i++)
+      if (s[i].getClassName().equals("java.awt.WaitDispatchSupport"))
+        return true;
+    return false;
   }
 
   static Component procurar(Container c)
