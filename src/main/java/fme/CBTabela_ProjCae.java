@@ -130,14 +130,13 @@ class CBTabela_ProjCae	extends CBTabela
           v_anterior = v;
         else
         {
-          // Percentages must not increase from row to row, compared after rounding. The first
-          // violation ends validation, and later rows go unchecked.
+          // Percentages must not increase from row to row, compared after rounding. Each
+          // increase is reported, and later rows are still checked.
           if(_lib.round(v) > _lib.round(v_anterior))
           {
             err_list.add_msg(new CHValid_Msg("ordem",
               "Deve indicar as CAE's por ordem decrescente de % (" +
               _lib.to_format(v_anterior) + " < " + _lib.to_format(v) + ")"));
-            return err_list;
           }
           v_anterior = v;
         }

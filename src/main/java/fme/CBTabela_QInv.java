@@ -343,18 +343,18 @@ class CBTabela_QInv extends CBTabela {
 
       // investimento concentrado numa única NUT II
       CBData.conjuntos_nac = "1";
-      // Exact floating-point equality, so a region counts only when its sum matches the total
-      // exactly. Regions are tried from 101 upward, and conjuntos_nac stays "1" unless no region
-      // holds the whole investment.
-      if(perc_nute_101 == 100)
+      // Each share is compared after rounding, so a region holding the whole investment counts
+      // even when its raw sum differs slightly from the rounded total. Regions are tried from 101
+      // upward, and conjuntos_nac stays "1" unless no region holds the whole investment.
+      if(_lib.round(perc_nute_101) == 100)
       { CBData.conjuntos_nute = "101"; }
-      else if(perc_nute_102 == 100) 
+      else if(_lib.round(perc_nute_102) == 100) 
       { CBData.conjuntos_nute = "102"; }
-      else if(perc_nute_103 == 100) 
+      else if(_lib.round(perc_nute_103) == 100) 
       { CBData.conjuntos_nute = "103"; }
-      else if(perc_nute_104 == 100) 
+      else if(_lib.round(perc_nute_104) == 100) 
       { CBData.conjuntos_nute = "104"; }
-      else if(perc_nute_105 == 100) 
+      else if(_lib.round(perc_nute_105) == 100) 
       { CBData.conjuntos_nute = "105"; }
       else
       { CBData. conjuntos_nac = "0";
@@ -479,13 +479,7 @@ class CBTabela_QInv extends CBTabela {
 
     // Projetos localizados em Lisboa ou Algarve
     if(((String)CParseConfig.hconfig.get("nuts_invest")).equals("aviso_n_pode_lx_alg"))
-      if(((_lib.to_double(CBData.nuts_ii_103) > 0) || (_lib.to_double(CBData.nuts_ii_105) > 0))
-          &&(_lib.to_double(CBData.nuts_ii_101) > 0)
-          && (_lib.to_double(CBData.nuts_ii_101) != 100.0)
-      || (_lib.to_double(CBData.nuts_ii_102) > 0)
-          && (_lib.to_double(CBData.nuts_ii_102) != 100.0)
-      || (_lib.to_double(CBData.nuts_ii_104) > 0)
-          && (_lib.to_double(CBData.nuts_ii_104) != 100.0))
+      if((_lib.to_double(CBData.nuts_ii_103) > 0) || (_lib.to_double(CBData.nuts_ii_105) > 0))
             err_list.add_msg(new CHValid_Msg("concelho",aviso_n_pode_lx_alg));
 
     return err_list;

@@ -192,6 +192,22 @@ public class ValidarTest
   }
 
   @Test
+  public void qInvSoNorteCentroOuAlentejoEInvestimentoNumaSoNut()
+  {
+    final String avs = "apenas investimentos localizados na região NUTS II Norte, Centro ou Alentejo";
+    e(CBData.QInv, 0, "investimento", "0.1", "nuts_ii_d", "Norte");
+    e(CBData.QInv, 1, "investimento", "0.2", "nuts_ii_d", "Norte");
+    assertEquals("1 101", CBData.conjuntos_nac + " " + CBData.conjuntos_nute);
+    e(CBData.QInv, 1, "nuts_ii_d", "Centro");
+    assertEquals("0 ", CBData.conjuntos_nac + " " + CBData.conjuntos_nute);
+    tem("QInv", avs, false);
+    e(CBData.QInv, 1, "nuts_ii_d", "Algarve");
+    tem("QInv", avs, true);
+    e(CBData.QInv, 0, "nuts_ii_d", "Lisboa");
+    tem("QInv", avs, true);
+  }
+
+  @Test
   public void quadrosTecnAreaFuncionalSegueOTurismoDaCaePrincipal()
   {
     e(CBData.ProjCae, 0, "cae", "55111 - Hotéis com restaurante");
