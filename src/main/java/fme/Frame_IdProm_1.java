@@ -78,7 +78,7 @@ public class Frame_IdProm_1 extends JInternalFrame
     this.setBorder(null);
     this.getContentPane().setLayout(null);
     this.setDebugGraphicsOptions(0);
-    this.setMaximumSize(new Dimension(2147483647, 2147483647));
+    this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
   }
 
   /**
@@ -225,7 +225,7 @@ public class Frame_IdProm_1 extends JInternalFrame
       jScrollPane_CAE = new JScrollPane();
       jScrollPane_CAE.setBounds(new Rectangle(15, 35, 610, 114));
       jScrollPane_CAE.setViewportView(getJTable_CAE());
-      jScrollPane_CAE.setVerticalScrollBarPolicy(22);
+      jScrollPane_CAE.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_CAE.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_CAE;

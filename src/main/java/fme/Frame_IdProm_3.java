@@ -67,7 +67,7 @@ public class Frame_IdProm_3 extends JInternalFrame
     this.setBorder(null);
     this.getContentPane().setLayout(null);
     this.setDebugGraphicsOptions(0);
-    this.setMaximumSize(new Dimension(2147483647, 2147483647));
+    this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
   }
 
   /**
@@ -138,7 +138,7 @@ public class Frame_IdProm_3 extends JInternalFrame
       jScrollPane_Indic = new JScrollPane();
       jScrollPane_Indic.setBounds(new Rectangle(15, 35, 610, 168));
       jScrollPane_Indic.setViewportView(getJTable_Indic());
-      jScrollPane_Indic.setVerticalScrollBarPolicy(22);
+      jScrollPane_Indic.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_Indic.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_Indic;

@@ -117,8 +117,7 @@ public class Frame_PME extends JInternalFrame
     this.setBorder(null);
     this.getContentPane().setLayout(null);
     this.setDebugGraphicsOptions(0);
-    // 2147483647 is Integer.MAX_VALUE, so the maximum size puts no practical limit on the frame.
-    this.setMaximumSize(new Dimension(2147483647, 2147483647));
+    this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
 
   }
 
@@ -218,9 +217,8 @@ public class Frame_PME extends JInternalFrame
       jTextField_n_PME_apres = new JTextField();
       jTextField_n_PME_apres.setBounds(new Rectangle(341, 35, 43, 18));
       jTextField_n_PME_apres.setBorder(BorderFactory.createLineBorder(Color.black));
-      // Alignment 4 is SwingConstants.RIGHT, so numbers are right-aligned. The field is neither
-      // editable nor focusable, so it only displays a value set elsewhere.
-      jTextField_n_PME_apres.setHorizontalAlignment(4);
+      // The field is neither editable nor focusable, so it only displays a value set elsewhere.
+      jTextField_n_PME_apres.setHorizontalAlignment(JTextField.RIGHT);
       jTextField_n_PME_apres.setEditable(false);
       jTextField_n_PME_apres.setFocusable(false);
       jTextField_n_PME_apres.setFont(fmeFrame.letra);
@@ -236,7 +234,7 @@ public class Frame_PME extends JInternalFrame
       jTextField_n_PME_prev = new JTextField();
       jTextField_n_PME_prev.setBounds(new Rectangle(458, 35, 42, 18));
       jTextField_n_PME_prev.setBorder(BorderFactory.createLineBorder(Color.black));
-      jTextField_n_PME_prev.setHorizontalAlignment(4);
+      jTextField_n_PME_prev.setHorizontalAlignment(JTextField.RIGHT);
       jTextField_n_PME_prev.setFont(fmeFrame.letra);
     }
     return jTextField_n_PME_prev;
@@ -249,10 +247,10 @@ public class Frame_PME extends JInternalFrame
       jTextField_Eleg_apres = new JTextField();
       jTextField_Eleg_apres.setBounds(new Rectangle(284, 65, 100, 18));
       jTextField_Eleg_apres.setBorder(BorderFactory.createLineBorder(Color.black));
-      // Display-only, like the presented count, and right-aligned.
+      // Display-only, like the presented count.
       jTextField_Eleg_apres.setFocusable(false);
       jTextField_Eleg_apres.setEditable(false);
-      jTextField_Eleg_apres.setHorizontalAlignment(4);
+      jTextField_Eleg_apres.setHorizontalAlignment(JTextField.RIGHT);
       jTextField_Eleg_apres.setFont(fmeFrame.letra);
     }
     return jTextField_Eleg_apres;
@@ -306,8 +304,7 @@ public class Frame_PME extends JInternalFrame
       jScrollPane_Fundam = new JScrollPane();
       jScrollPane_Fundam.setBounds(new Rectangle(14, 36, 610, 121));
       jScrollPane_Fundam.setViewportView(getJTextArea_Fundam());
-      // Policy 22 is VERTICAL_SCROLLBAR_ALWAYS, so the bar is shown even when the text fits.
-      jScrollPane_Fundam.setVerticalScrollBarPolicy(22);
+      jScrollPane_Fundam.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_Fundam.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_Fundam;
@@ -395,10 +392,9 @@ public class Frame_PME extends JInternalFrame
       jScrollPane_PME = new JScrollPane();
       jScrollPane_PME.setBounds(new Rectangle(15, 39, 610, 244));
       jScrollPane_PME.setViewportView(getJTable_PME());
-      // Policies 32 and 22 are HORIZONTAL_SCROLLBAR_ALWAYS and VERTICAL_SCROLLBAR_ALWAYS. Because
-      // the table has auto-resize off, columns wider than 610 pixels scroll sideways.
-      jScrollPane_PME.setHorizontalScrollBarPolicy(32);
-      jScrollPane_PME.setVerticalScrollBarPolicy(22);
+      // Because the table has auto-resize off, columns wider than 610 pixels scroll sideways.
+      jScrollPane_PME.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      jScrollPane_PME.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_PME.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_PME;
@@ -539,8 +535,8 @@ public class Frame_PME extends JInternalFrame
       jScrollPane_Estagios = new JScrollPane();
       jScrollPane_Estagios.setBounds(new Rectangle(15, 39, 610, 244));
       jScrollPane_Estagios.setViewportView(getJTable_Estagios());
-      jScrollPane_Estagios.setHorizontalScrollBarPolicy(32);
-      jScrollPane_Estagios.setVerticalScrollBarPolicy(22);
+      jScrollPane_Estagios.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      jScrollPane_Estagios.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_Estagios.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_Estagios;

@@ -74,7 +74,7 @@ public class Frame_PTrabalho extends JInternalFrame
     this.setBorder(null);
     this.getContentPane().setLayout(null);
     this.setDebugGraphicsOptions(0);
-    this.setMaximumSize(new Dimension(2147483647, 2147483647));
+    this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
   }
 
   /**
@@ -141,7 +141,7 @@ public class Frame_PTrabalho extends JInternalFrame
       jScrollPane_PTrabalho = new JScrollPane();
       jScrollPane_PTrabalho.setBounds(new Rectangle(15, 35, 610, 294));
       jScrollPane_PTrabalho.setViewportView(getJTable_PTrabalho());
-      jScrollPane_PTrabalho.setVerticalScrollBarPolicy(22);
+      jScrollPane_PTrabalho.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_PTrabalho.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_PTrabalho;
@@ -201,7 +201,7 @@ public class Frame_PTrabalho extends JInternalFrame
       jScrollPane_NivQual = new JScrollPane();
       jScrollPane_NivQual.setBounds(new Rectangle(15, 35, 610, 204));
       jScrollPane_NivQual.setViewportView(getJTable_NivQual());
-      jScrollPane_NivQual.setVerticalScrollBarPolicy(22);
+      jScrollPane_NivQual.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_NivQual.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_NivQual;

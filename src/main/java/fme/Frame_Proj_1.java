@@ -82,7 +82,7 @@ public class Frame_Proj_1 extends JInternalFrame
     this.setBorder(null);
     this.getContentPane().setLayout(null);
     this.setDebugGraphicsOptions(0);
-    this.setMaximumSize(new Dimension(2147483647, 2147483647));
+    this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
   }
 
   /**
@@ -211,7 +211,7 @@ public class Frame_Proj_1 extends JInternalFrame
       jScrollPane_Tipologia = new JScrollPane();
       jScrollPane_Tipologia.setBounds(new Rectangle(15, 35, 610, 96));
       jScrollPane_Tipologia.setViewportView(getJTable_Tipologia());
-      jScrollPane_Tipologia.setVerticalScrollBarPolicy(22);
+      jScrollPane_Tipologia.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_Tipologia.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_Tipologia;
@@ -271,7 +271,7 @@ public class Frame_Proj_1 extends JInternalFrame
       jScrollPane_CAE = new JScrollPane();
       jScrollPane_CAE.setBounds(new Rectangle(15, 35, 610, 114));
       jScrollPane_CAE.setViewportView(getJTable_CAE());
-      jScrollPane_CAE.setVerticalScrollBarPolicy(22);
+      jScrollPane_CAE.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_CAE.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_CAE;

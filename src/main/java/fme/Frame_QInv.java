@@ -81,7 +81,7 @@ public class Frame_QInv extends JInternalFrame
     this.setBorder(null);
     this.getContentPane().setLayout(null);
     this.setDebugGraphicsOptions(0);
-    this.setMaximumSize(new Dimension(2147483647, 2147483647));
+    this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
   }
 
   /**
@@ -149,8 +149,8 @@ public class Frame_QInv extends JInternalFrame
       jScrollPane_QInv = new JScrollPane();
       jScrollPane_QInv.setBounds(new Rectangle(15, 35, 610, 312));
       jScrollPane_QInv.setViewportView(getJTable_QInv());
-      jScrollPane_QInv.setHorizontalScrollBarPolicy(32);
-      jScrollPane_QInv.setVerticalScrollBarPolicy(22);
+      jScrollPane_QInv.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      jScrollPane_QInv.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_QInv.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_QInv;
@@ -210,8 +210,8 @@ public class Frame_QInv extends JInternalFrame
       jScrollPane_QInv2 = new JScrollPane();
       jScrollPane_QInv2.setBounds(new Rectangle(15, 35, 610, 240));
       jScrollPane_QInv2.setViewportView(getJTable_QInv2());
-      jScrollPane_QInv2.setHorizontalScrollBarPolicy(32);
-      jScrollPane_QInv2.setVerticalScrollBarPolicy(22);
+      jScrollPane_QInv2.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      jScrollPane_QInv2.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_QInv2.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_QInv2;
@@ -271,8 +271,8 @@ public class Frame_QInv extends JInternalFrame
       jScrollPane_Finan = new JScrollPane();
       jScrollPane_Finan.setBounds(new Rectangle(15, 35, 610, 78));
       jScrollPane_Finan.setViewportView(getJTable_Finan());
-      jScrollPane_Finan.setHorizontalScrollBarPolicy(32);
-      jScrollPane_Finan.setVerticalScrollBarPolicy(22);
+      jScrollPane_Finan.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
+      jScrollPane_Finan.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_Finan.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_Finan;

@@ -66,7 +66,7 @@ public class Frame_QuadrosTecn extends JInternalFrame
     this.setBorder(null);
     this.getContentPane().setLayout(null);
     this.setDebugGraphicsOptions(0);
-    this.setMaximumSize(new Dimension(2147483647, 2147483647));
+    this.setMaximumSize(new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE));
   }
 
   /**
@@ -132,7 +132,7 @@ public class Frame_QuadrosTecn extends JInternalFrame
       jScrollPane_QuadrosTecn_2 = new JScrollPane();
       jScrollPane_QuadrosTecn_2.setBounds(new Rectangle(15, 35, 610, 186));
       jScrollPane_QuadrosTecn_2.setViewportView(getJTable_QuadrosTecn_2());
-      jScrollPane_QuadrosTecn_2.setVerticalScrollBarPolicy(22);
+      jScrollPane_QuadrosTecn_2.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
       jScrollPane_QuadrosTecn_2.setBorder(BorderFactory.createEtchedBorder());
     }
     return jScrollPane_QuadrosTecn_2;
