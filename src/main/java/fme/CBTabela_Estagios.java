@@ -79,13 +79,9 @@ class CBTabela_Estagios extends CBTabela {
 
 	// Renumerar
 	void numerar(int nCol) {
-		String[] velho = new String[dados.size()];
-		String[] novo = new String[dados.size()];
 		int n = 1;
 		for(int i = 0; i < dados.size(); i++) {
-			velho[i] = (String)(  (String[])dados.elementAt(i)  ) [nCol];
-			novo[i] = Integer.toString(n++);
-			((String[])dados.elementAt(i)) [nCol] = novo[i];
+			((String[])dados.elementAt(i)) [nCol] = Integer.toString(n++);
 		}
 	}
 
@@ -293,10 +289,10 @@ class CBTabela_Estagios extends CBTabela {
 	        tip_selected = true;
 	      }
 	      if (!tip_selected) {
-	          err_list.add_msg(new CHValid_Msg("tipologia", new StringBuilder("Linha ").append(i+1).append(": Tipologia de Passaporte não selecionada na página de Dados do Projeto").toString()));
+	          err_list.add_msg(new CHValid_Msg("tipologia", "Linha " + (i+1) + ": Tipologia de Passaporte não selecionada na página de Dados do Projeto"));
 	      }	else if((  (tip.matches("14|16")) && (getColValue("nivel", i).matches("Q8"))) ||
 				       ((tip.matches("15")) && (getColValue("nivel", i).matches("Q1|Q2|Q3|Q4|Q5|Q6")))) {
-		      err_list.add_msg(new CHValid_Msg("tipologia", new StringBuilder("Linha ").append(i+1).append(": Nível de Qualificação inválido para a Tipologia de Passaporte selecionada").toString()));
+		      err_list.add_msg(new CHValid_Msg("tipologia", "Linha " + (i+1) + ": Nível de Qualificação inválido para a Tipologia de Passaporte selecionada"));
 		}
 	    }
 
@@ -309,13 +305,13 @@ class CBTabela_Estagios extends CBTabela {
 	        max = 5;
 	      }
 	      if (n_pts[i][1] > max)
-	        err_list.add_msg(new CHValid_Msg("tipologia", new StringBuilder("Empresa ").append(i+1).append(": pode apresentar no máximo ").append(max).append(" estágios").toString()));
+	        err_list.add_msg(new CHValid_Msg("tipologia", "Empresa " + (i+1) + ": pode apresentar no máximo " + max + " estágios"));
 	      if (n_estagios[i][0] > 2)
-		        err_list.add_msg(new CHValid_Msg("tipologia", new StringBuilder("Empresa ").append(i+1).append(": pode apresentar no máximo 2 estágios para a Tipologia ").append(CTabelas.TipoProj.getDesign("14")).toString()));
+		        err_list.add_msg(new CHValid_Msg("tipologia", "Empresa " + (i+1) + ": pode apresentar no máximo 2 estágios para a Tipologia " + CTabelas.TipoProj.getDesign("14")));
 	      if (n_estagios[i][1] > 2)
-		        err_list.add_msg(new CHValid_Msg("tipologia", new StringBuilder("Empresa ").append(i+1).append(": pode apresentar no máximo 2 estágios para a Tipologia ").append(CTabelas.TipoProj.getDesign("15")).toString()));
+		        err_list.add_msg(new CHValid_Msg("tipologia", "Empresa " + (i+1) + ": pode apresentar no máximo 2 estágios para a Tipologia " + CTabelas.TipoProj.getDesign("15")));
 	      if (n_estagios[i][2] > 2)
-		        err_list.add_msg(new CHValid_Msg("tipologia", new StringBuilder("Empresa ").append(i+1).append(": pode apresentar no máximo 2 estágios para a Tipologia ").append(CTabelas.TipoProj.getDesign("16")).toString()));
+		        err_list.add_msg(new CHValid_Msg("tipologia", "Empresa " + (i+1) + ": pode apresentar no máximo 2 estágios para a Tipologia " + CTabelas.TipoProj.getDesign("16")));
 	    }
 
 	    if(!mm_nuts_ii) {

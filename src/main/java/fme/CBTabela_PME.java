@@ -84,16 +84,9 @@ class CBTabela_PME	extends CBTabela
    */
   void numerar(int nCol)
   {
-    String[] velho = new String[dados.size()];
-    String[] novo = new String[dados.size()];
-
     int n = 1;
     for(int i = 0; i < dados.size(); i++)
-    {
-      velho[i] = ((String[]) dados.elementAt(i))[nCol];
-      novo[i] = Integer.toString(n++);
-      ((String[]) dados.elementAt(i))[nCol] = novo[i];
-    }
+      ((String[]) dados.elementAt(i))[nCol] = Integer.toString(n++);
   }
 
   void on_update(String colname,int nRow,String v)
@@ -231,10 +224,9 @@ class CBTabela_PME	extends CBTabela
     {
       // One character per column. R marks columns 1, 2, 3, 5, 6, 7, 9 and 11 as required.
       String mask = "-RRR-RRR-R-R";
-      TabError[] e = isIncompletAll(i,mask.toString());
+      TabError[] e = isIncompletAll(i,mask);
 
-      int ii = 0;
-      for(; e != null && ii < e.length; ii++)
+      for(int ii = 0; e != null && ii < e.length; ii++)
         err_list.add_msg(new CHValid_Msg("incomplet",
           e[ii].msg("Linha %L incompleta: %T - %o")));
 

@@ -164,7 +164,7 @@ class CBTabela_PTrabalho	extends CBTabela
     {
       // Only area_d and nivel_d are required here. The year columns are checked below.
       String mask = "-R-R--";
-      TabError[] e = isIncompletAll(j,mask.toString());
+      TabError[] e = isIncompletAll(j,mask);
 
       for(int ii = 0; e != null && ii < e.length; ii++)
         err_list.add_msg(new CHValid_Msg("incomplet",

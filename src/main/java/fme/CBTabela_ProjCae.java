@@ -42,7 +42,7 @@ class CBTabela_ProjCae	extends CBTabela
       // compareTo compares the version string character by character, not as numbers. This applies
       // only while reading XML.
       if(CBData.vs_old.compareTo("1.05 de 2007-12-21") <= 0 &&
-        ((String) CParseConfig.hconfig.get("reg_especial")).equals("1") &&
+        CParseConfig.hconfig.get("reg_especial").equals("1") &&
           CBData.reading_xml)
       {
         v = "";

@@ -58,7 +58,7 @@ class CBTabela_PromCae extends CBTabela{
 			// When reading XML whose version string sorts at or before "1.05 de 2007-12-21" and
 			// reg_especial is "1", the loaded CAE is discarded and the cell cleared. The
 			// comparison is a plain string comparison.
-			if (CBData.vs_old.compareTo("1.05 de 2007-12-21")<=0 && ((String) CParseConfig.hconfig.get("reg_especial")).equals("1") && CBData.reading_xml)
+			if (CBData.vs_old.compareTo("1.05 de 2007-12-21")<=0 && CParseConfig.hconfig.get("reg_especial").equals("1") && CBData.reading_xml)
 			{
 				v="";
 				setColValue("cae", row, "");

@@ -25,8 +25,8 @@ class CBTabela_QInv extends CBTabela {
     started = true;
 
     // Both flags are read once, here, from the page.
-    col_coop = (P12.coluna_coop.equals("S")) ? true : false;
-    col_conj = (P12.coluna_conj.equals("S")) ? true : false;
+    col_coop = P12.coluna_coop.equals("S");
+    col_conj = P12.coluna_conj.equals("S");
 
     // inicializar colunas
     cols=new CHTabColModel[13];
@@ -261,7 +261,7 @@ class CBTabela_QInv extends CBTabela {
       
       // Columns 9 and 10 (ano + 6 and ano + 7) are written only when reg_especial is "1";
       // otherwise they keep whatever they held before.
-      if(((String)CParseConfig.hconfig.get("reg_especial")).equals("1")) {
+      if(CParseConfig.hconfig.get("reg_especial").equals("1")) {
       String inv6 =
         _lib.to_string(_lib.round(getSumYear("investimento",Integer.toString(ano + 6)))+
         _lib.round(CBData.QInv_CP.getSumYear("investimento", Integer.toString(ano + 6))));
@@ -357,7 +357,7 @@ class CBTabela_QInv extends CBTabela {
       else if(_lib.round(perc_nute_105) == 100) 
       { CBData.conjuntos_nute = "105"; }
       else
-      { CBData. conjuntos_nac = "0";
+      { CBData.conjuntos_nac = "0";
         CBData.conjuntos_nute = "";
       }
 
@@ -421,7 +421,7 @@ class CBTabela_QInv extends CBTabela {
         if((data_f.length() > 0) && (data_f.substring(0, 7).compareTo(calend) < 0))
           err_list.add_msg(new CHValid_Msg("calendario","Linha "+(i+1)+": Calendarização Ano-Mês - posterior à Data de Fim do Projeto ("+data_f+")"));
         if(((String)CParseConfig.hconfig.get("limite_eleg")).substring(0, 7).compareTo(calend) < 0)
-          err_list.add_msg(new CHValid_Msg("calendario",'W',"Linha "+(i+1)+": Calendarização Ano-Mês - posterior a "+(String)CParseConfig.hconfig.get("limite_eleg")));
+          err_list.add_msg(new CHValid_Msg("calendario",'W',"Linha "+(i+1)+": Calendarização Ano-Mês - posterior a "+CParseConfig.hconfig.get("limite_eleg")));
       }
 
       // elegível > investimento
@@ -478,7 +478,7 @@ class CBTabela_QInv extends CBTabela {
     " O promotor deverá apresentar uma candidatura autónoma para os investimentos localizados nessas regiões."; 
 
     // Projetos localizados em Lisboa ou Algarve
-    if(((String)CParseConfig.hconfig.get("nuts_invest")).equals("aviso_n_pode_lx_alg"))
+    if(CParseConfig.hconfig.get("nuts_invest").equals("aviso_n_pode_lx_alg"))
       if((_lib.to_double(CBData.nuts_ii_103) > 0) || (_lib.to_double(CBData.nuts_ii_105) > 0))
             err_list.add_msg(new CHValid_Msg("concelho",aviso_n_pode_lx_alg));
 

@@ -79,7 +79,6 @@ class CBTabela_QInv_CP extends CBTabela{
 	void custos_pessoal_xml() {
         // eliminar todas as linhas existentes
 		init_dados(0);
-		String xml = "";
 		int ano_cand = _lib.numUnNull(CBData.Params.getByName("ano_cand").v);
 		if(ano_cand==0) return;
 		CBTabela_Estagios t = CBData.Estagios;
@@ -133,21 +132,21 @@ class CBTabela_QInv_CP extends CBTabela{
                     }
                 }
                 // Annual grant. For example 419.22 × 1.30 × 12 × 2 internships = 13079.664.
-                double bolsa = _lib.round(ias)*_lib.round(factor)*_lib.round((double)12)*_lib.round((double)_lib.to_int(n_estag));
+                double bolsa = _lib.round(ias)*_lib.round(factor)*_lib.round(12)*_lib.round(_lib.to_int(n_estag));
                 double premio = 0.0;
                 if (contratar.equals("1") ) {
                     // The premium is half the annual bolsa (6/12), raised by 20% when deficiente
                     // is "1". For example a bolsa of 10000 gives 5000, or 6000.
-                    premio = _lib.round(bolsa)*_lib.round((double)6)/_lib.round((double)12);
+                    premio = _lib.round(bolsa)*_lib.round(6)/_lib.round(12);
                     if (def.equals("1")) {
-                        premio = _lib.round(premio)*_lib.round((double)1.20);
+                        premio = _lib.round(premio)*_lib.round(1.20);
                     }
                 }
                 // Per internship per year: meals 4.27 × 22 × 12 = 1127.28, transport 419.22 × 0.10
                 // × 12 = 503.064, insurance 419.22 × 2.25 × 0.03 × 12 = 339.5682.
-                double subs_ref = _lib.round((double)4.27)*_lib.round((double)22)*_lib.round((double)12)*_lib.round((double)_lib.to_int(n_estag));
-                double desp_transp = _lib.round(ias)*_lib.round((double)0.10)*_lib.round((double)12)*_lib.round((double)_lib.to_int(n_estag));
-                double seguro = _lib.round(ias)*_lib.round((double)2.25)*_lib.round((double)0.03)*_lib.round((double)12)*_lib.round((double)_lib.to_int(n_estag));
+                double subs_ref = _lib.round(4.27)*_lib.round(22)*_lib.round(12)*_lib.round(_lib.to_int(n_estag));
+                double desp_transp = _lib.round(ias)*_lib.round(0.10)*_lib.round(12)*_lib.round(_lib.to_int(n_estag));
+                double seguro = _lib.round(ias)*_lib.round(2.25)*_lib.round(0.03)*_lib.round(12)*_lib.round(_lib.to_int(n_estag));
                 // Codes are "5" + tipologia + letter, e.g. "514a". substring(3) yields the letter
                 // only while tipologia has exactly two characters.
                 String[] classe_desp = {"5"+tipologia+"a","5"+tipologia+"b","5"+tipologia+"c","5"+tipologia+"d","5"+tipologia+"e"};

@@ -121,7 +121,7 @@ class CBTabela_QuadrosTecn_Conj extends CBTabela{
 			// One character per column. The "-" marks fall on the hidden id columns habilit and
 			// area.
 			String mask="RR-R-RRRRR";
-			TabError[] e=isIncompletAll(i, mask.toString());
+			TabError[] e=isIncompletAll(i, mask);
 			for (int ii=0; e!=null && ii<e.length;ii++)
 			{
 		    	err_list.add_msg(new CHValid_Msg("incomplet", e[ii].msg("Linha %L incompleta: %T - %o")));
