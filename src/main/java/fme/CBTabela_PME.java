@@ -181,7 +181,7 @@ class CBTabela_PME	extends CBTabela
     handler.__garbage_stop_editing();
     int n = handler.j.getSelectedRow();
     int m = handler.j.getRowCount();
-    boolean emp_ok = false;
+    boolean emp_em_uso = false;
     String msg = "";
     if(n < m && n != -1)
     {
@@ -193,18 +193,18 @@ class CBTabela_PME	extends CBTabela
         {
           if(CBData.Estagios.getColValue("empresa",i).length() > 0)
           {
-            String emp_qinv = CBData.Estagios.getColValue("empresa",i);
-            int emp_qi = Integer.parseInt(emp_qinv);
-            if(emp_ <= emp_qi)
+            String emp_estag = CBData.Estagios.getColValue("empresa",i);
+            int emp_estag_ = Integer.parseInt(emp_estag);
+            if(emp_ <= emp_estag_)
             {
-              emp_ok = true;
+              emp_em_uso = true;
               msg = "Já existem linhas na tabela de Estágios definidas para a PME com o Nº " + emp + " e/ou superior.\n" +
               "Impossível " + option + " Linha!";
               break;
             }
           }
         }
-        if(emp_ok)
+        if(emp_em_uso)
         {
           JOptionPane.showMessageDialog(null,msg,option + " Linha",JOptionPane.ERROR_MESSAGE,null);
           return false;
